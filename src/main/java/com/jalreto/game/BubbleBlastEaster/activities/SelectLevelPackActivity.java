@@ -1,0 +1,138 @@
+package com.jalreto.game.BubbleBlastEaster.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.jalreto.game.BubbleBlastEaster.R;
+import com.jalreto.game.BubbleBlastEaster.activities.adapters.LevelsPacksAdapter;
+import com.jalreto.game.BubbleBlastEaster.modCommon;
+import com.jalreto.game.BubbleBlastEaster.utils.levels.LevelsManager2;
+import com.jalreto.game.BubbleBlastEaster.utils.sql.SQLLevelPackInfo;
+
+public class SelectLevelPackActivity extends Activity implements Animation.AnimationListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+	private boolean _4highscore;
+	private ListView mRoller;
+	private LevelsPacksAdapter mAdapter; 
+	private boolean _quit;
+	private int mSelectedItem;
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_select);
+        final Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+        	_4highscore = extras.getBoolean("4highscore", false);
+        }
+        modCommon.useDpi(this);
+        
+        final Animation an = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0f,
+				Animation.RELATIVE_TO_SELF, 0f,
+				Animation.RELATIVE_TO_SELF, 1f,				
+				Animation.RELATIVE_TO_SELF, 0f);
+		an.setInterpolator(new DecelerateInterpolator());
+		an.setFillAfter(false);
+		an.setDuration(500);
+		findViewById(R.id.discover_bar).startAnimation(an);
+        
+        mAdapter = new LevelsPacksAdapter(this, _4highscore);
+		mRoller = (ListView) findViewById(R.id.roller1);
+		mRoller.setAdapter(mAdapter);
+		if (!_4highscore){
+			mRoller.setSelectionFromTop(LevelsManager2.getInstance(this).getLatestUnlockedLevelPack()-1, 0);
+		}
+		mRoller.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@SuppressWarnings("rawtypes")
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				SQLLevelPackInfo lvl = (SQLLevelPackInfo) arg0.getAdapter().getItem(arg2);
+				if (lvl.LevelPack > 0) {
+					if (lvl.Unlocked || _4highscore) {
+						setResult(lvl.LevelPack);
+						quit();
+					}
+					else {
+						Toast.makeText(SelectLevelPackActivity.this, String.format(getString(R.string.puzzle_pack_unlock_rule), lvl.LevelPack, lvl.LevelPack -1), Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+		});
+		mRoller.setOnScrollListener(this);
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		mRoller.setSelectionFromTop(arg2, ((mRoller.getHeight() / 2) - modCommon.dpi(32)));
+		mSelectedItem = arg2;
+		modCommon.Log_i("ITEM SELECTED : " + mAdapter.getItem(mSelectedItem).toString());
+	}
+	
+	@Override
+	public void onScroll(AbsListView view, final int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		mSelectedItem = firstVisibleItem + 1;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			mRoller.setSelectionFromTop(mSelectedItem, ((mRoller.getHeight() / 2) - modCommon.dpi(32)));
+			modCommon.Log_i("ITEM SELECTED : " + mAdapter.getItem(mSelectedItem).toString());
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {			
+				quit();
+				return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	// ===================== Transitions =======================
+	
+	private void quit() {
+		if (!_quit) {
+			_quit = true;
+			
+			final Animation an = new TranslateAnimation(
+					Animation.RELATIVE_TO_SELF, 0f,
+					Animation.RELATIVE_TO_SELF, 0f,				
+					Animation.RELATIVE_TO_SELF, 0f,
+					Animation.RELATIVE_TO_SELF, 1f);
+			an.setInterpolator(new AccelerateInterpolator());
+			an.setAnimationListener(this);
+			an.setFillAfter(true);
+			an.setDuration(500);
+			findViewById(R.id.discover_bar).startAnimation(an);
+		}
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		finish();
+		
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {		
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {		
+	}
+}

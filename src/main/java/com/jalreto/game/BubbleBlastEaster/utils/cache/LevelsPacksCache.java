@@ -1,0 +1,144 @@
+package com.jalreto.game.BubbleBlastEaster.utils.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jalreto.game.BubbleBlastEaster.modCommon;
+import com.jalreto.game.BubbleBlastEaster.utils.levels.LevelsPacks;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.OptionalDataException;
+import java.io.StreamCorruptedException;
+
+public final class LevelsPacksCache {
+
+	private static LevelsPacks _levelsPacks;
+	
+	/**
+	 * Charge les LevelsPacks : fichier principal, puis sauvegarde des préférences,
+	 * puis fichier BCK, sinon nouvelle instance.
+	 * @param context
+	 */
+	private static void load(Context context){
+		_levelsPacks = (LevelsPacks) cache.readData(context, "LevelsPacksScore", false);
+		
+		if(_levelsPacks == null)
+			repairFromPref(context);	
+		
+		if(_levelsPacks == null)
+			_levelsPacks = (LevelsPacks) cache.readData(context, "LevelsPacksScoreBCK", false);
+
+		//Init;
+		if(_levelsPacks == null){
+			_levelsPacks = new LevelsPacks();
+		}	
+	}
+	
+	
+	public static void save(Context context, LevelsPacks lvlpack2save){
+	}
+
+    
+	public static LevelsPacks getScoresCache( Context context) {
+		if(_levelsPacks == null) {
+			load(context);			
+		}
+		return _levelsPacks;
+	}	
+
+
+
+
+	public static void removeAll(Context context) {
+		if(_levelsPacks == null) {
+			load(context);			
+		}
+		_levelsPacks = null;
+		save(context, null);
+	}
+
+
+	public static void backupPref(final Context context,final byte[] data) {
+
+		if(data != null){
+			Thread mThread = new Thread(){
+				@Override
+				public void run(){
+
+					backupPrefThread(context, data);
+
+				}
+			};
+			mThread.setPriority(Thread.MAX_PRIORITY);
+			mThread.start();
+		}
+	}
+
+	public static void backupPrefThread(Context context,byte[] data) {
+		if(data == null){
+			modCommon.Log_e("backupPrefThread : DATA == NULL");
+			return;
+		}
+		else{
+			SharedPreferences settings = context.getSharedPreferences("lvlpacks", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = settings.edit();
+			
+			try {
+				String str;				
+				str = modCommon.base64Encode(data);				
+				editor.putString("lvlpacksbackup", str);
+				modCommon.Log_d("BACKUP PREF : OK ");
+			} 
+			catch (Exception e) {
+				modCommon.Log_e("BACKUP PREF : NOK ");
+				e.printStackTrace();
+			}				
+
+			editor.commit();
+		}
+	}
+
+
+	public static void repairFromPref(Context context) {
+		
+		SharedPreferences settings = context.getSharedPreferences("lvlpacks", Context.MODE_PRIVATE);
+		String str =  settings.getString("lvlpacksbackup", "");
+
+		if(str.equals("")){
+			modCommon.Log_e("str [From PREF] : " + str);
+			modCommon.Log_e("Restore from pref FAIL, pref is empty");
+			return;
+		}
+		else
+		{
+			modCommon.Log_d("str [From PREF]");
+		}
+
+
+		byte[] b = modCommon.base64Decode(str);        
+		
+		try {            
+			ByteArrayInputStream fis = new ByteArrayInputStream(b);
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			Object t =  ois.readObject();
+			_levelsPacks = (LevelsPacks)t;
+			ois.close();                
+			fis.close();
+		} catch (StreamCorruptedException e) {
+			modCommon.Log_e("Restore from pref FAIL, SOMETHING IS WRONG WITH PREF BACKUP");
+			e.printStackTrace();
+		} catch (OptionalDataException e) {
+			modCommon.Log_e("Restore from pref FAIL, SOMETHING IS WRONG WITH PREF BACKUP");
+			e.printStackTrace();
+		} catch (IOException e) {
+			modCommon.Log_e("Restore from pref FAIL, SOMETHING IS WRONG WITH PREF BACKUP");
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			modCommon.Log_e("Restore from pref FAIL, SOMETHING IS WRONG WITH PREF BACKUP");
+			e.printStackTrace();
+		}       
+	}
+
+}

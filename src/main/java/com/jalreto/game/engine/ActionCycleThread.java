@@ -1,0 +1,9 @@
+package com.jalreto.game.engine;
+
+class ActionCycleThread extends Thread {
+
+	@Override
+	public void run() {
+		Game.onActionCycle();
+	}
+}

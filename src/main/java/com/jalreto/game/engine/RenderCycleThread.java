@@ -1,0 +1,9 @@
+package com.jalreto.game.engine;
+
+class RenderCycleThread extends Thread {
+
+	@Override
+	public void run() {
+		Game.onRenderCycle();
+	}
+}
