@@ -21,13 +21,14 @@ public final class modPreferences {
 	public static int prefscr = 0;
 	public static boolean prefMigrationSQL = false;
 	public static int prefMigrationSQLTryCount = 0;
+	public static int prefCharacter = 0;
 	
 	public static void LoadPreferences(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		
 		prefLastVersion = settings.getString("LastVersion", "0");	
 		prefAboutAtStart = settings.getBoolean("AboutAtStart", true);
-		prefVolumeLevel = settings.getInt("prefStartupDefault", PREF_VOLUME_DEFAULT);
+		prefVolumeLevel = settings.getInt("prefVolumeLevel", PREF_VOLUME_DEFAULT);
 		prefArcadeUnlocked = settings.getBoolean("prefArcadeUnlocked", false);
 		prefBestArcadeScore = settings.getInt("prefBestScoreArcade", 0);
 		prefBestArcadeLevel = settings.getInt("prefBestLevelArcade", 0);
@@ -38,6 +39,7 @@ public final class modPreferences {
 		prefscr = settings.getInt("prefscr", 0);
 		prefMigrationSQL = settings.getBoolean("prefMigrationSQL", false);
 		prefMigrationSQLTryCount = settings.getInt("prefMigrationSQLTryCount", 0);			
+		prefCharacter = settings.getInt("prefCharacter", 0);
 	}
 	
 	
@@ -59,6 +61,7 @@ public final class modPreferences {
 			editor.putBoolean("prefAsk4RateNeverAskAgain", prefAsk4RateNeverAskAgain);	
 			editor.putBoolean("prefMigrationSQL", prefMigrationSQL);	
 			editor.putInt("prefMigrationSQLTryCount", prefMigrationSQLTryCount);				
+			editor.putInt("prefCharacter", prefCharacter);
 
 			editor.commit();
 		

@@ -7,8 +7,10 @@ import com.jalreto.game.BubbleBlastEaster.modCommon;
 import com.jalreto.game.BubbleBlastEaster.utils.levels.LevelsPacks;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
 
@@ -37,7 +39,32 @@ public final class LevelsPacksCache {
 	}
 	
 	
+	/**
+	 * Sauvegarde les LevelsPacks dans le fichier principal, le fichier BCK et les préférences ;
+	 * null efface les trois.
+	 * @param context
+	 * @param lvlpack2save
+	 */
 	public static void save(Context context, LevelsPacks lvlpack2save){
+		_levelsPacks = lvlpack2save;
+		if(lvlpack2save == null){
+			context.deleteFile("LevelsPacksScore");
+			context.deleteFile("LevelsPacksScoreBCK");
+			context.getSharedPreferences("lvlpacks", Context.MODE_PRIVATE).edit().clear().commit();
+			return;
+		}
+		cache.saveData(context, "LevelsPacksScore", lvlpack2save, false);
+		cache.saveData(context, "LevelsPacksScoreBCK", lvlpack2save, false);
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			ObjectOutputStream oos = new ObjectOutputStream(bos);
+			oos.writeObject(lvlpack2save);
+			oos.close();
+			backupPref(context, bos.toByteArray());
+		} catch (IOException e) {
+			modCommon.Log_e("BACKUP PREF : NOK ");
+			e.printStackTrace();
+		}
 	}
 
     

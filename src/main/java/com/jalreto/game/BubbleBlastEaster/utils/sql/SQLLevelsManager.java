@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.jalreto.game.BubbleBlastEaster.R;
@@ -51,7 +50,10 @@ public class SQLLevelsManager
 
 		public void reset(SQLiteDatabase db)
 		{
-
+			db.execSQL("DROP TABLE IF EXISTS bblvlpack");
+			db.execSQL("DROP TABLE IF EXISTS bblvls");
+			db.execSQL("DROP TABLE IF EXISTS bbinfo");
+			onCreate(db);
 		}
 
 		@Override
@@ -800,7 +802,7 @@ public class SQLLevelsManager
 			sql.Close();
 		}
 
-		File dbFile = new File(Environment.getDataDirectory() + "/data/com.jalreto.game.BubbleBlastEaster/databases/BubbleBlast");
+		File dbFile = context.getDatabasePath("BubbleBlast");
 		File dbBackup = new File(context.getCacheDir().getAbsolutePath() + "/BubbleBlastBck");
 		if (dbBackup.exists())
 		{
@@ -850,7 +852,7 @@ public class SQLLevelsManager
 		}
 
 		File dbFile = new File(context.getCacheDir().getAbsolutePath() + "/BubbleBlastBck");
-		File dbBackup = new File(Environment.getDataDirectory() + "/data/com.jalreto.game.BubbleBlastEaster/databases/BubbleBlast");
+		File dbBackup = context.getDatabasePath("BubbleBlast");
 		if (dbBackup.exists())
 		{
 			dbBackup.delete();

@@ -1,0 +1,9 @@
+package com.jalreto.game.engine;
+
+public interface IGameStage {
+	void onInitialize();
+	void onEnter();
+	void onAction();
+	void onRender();
+	void onBackButton();
+}

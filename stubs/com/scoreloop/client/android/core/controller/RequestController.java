@@ -1,0 +1,11 @@
+// Stand-in for the Scoreloop SDK (its leaderboard server is gone): keeps the scores submitted while the app runs, in memory.
+package com.scoreloop.client.android.core.controller;
+
+public abstract class RequestController {
+
+	final RequestControllerObserver observer;
+
+	RequestController(RequestControllerObserver anObserver) {
+		observer = anObserver;
+	}
+}
