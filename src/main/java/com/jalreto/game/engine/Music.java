@@ -28,9 +28,13 @@ public final class Music {
 		float volume = (float) modPreferences.prefVolumeLevel / modPreferences.PREF_VOLUME_DEFAULT;
 		try {
 			AssetFileDescriptor afd = Game.mContext.getAssets().openFd(Game.PACK);
-			_player = new MediaPlayer();
-			_player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset() + KHD.OFFSETS[_res], KHD.SIZES[_res]);
-			afd.close();
+			try {
+				_player = new MediaPlayer();
+				_player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset() + KHD.OFFSETS[_res], KHD.SIZES[_res]);
+			}
+			finally {
+				afd.close();
+			}
 			_player.setLooping(true);
 			_player.setVolume(volume, volume);
 			_player.prepare();

@@ -315,37 +315,49 @@ public class StageGame implements IGameStage {
 	}
 
 	/**
-	 * Touches a level allows: those of a player who always touches the bubble that clears most
-	 * once its chain has ended, the biggest one on a tie
+	 * Touches a level allows: those of a player who always makes the best touch
 	 */
 	public static int countTouches(enumBubbleState[][] level) {
 		enumBubbleState[][] board = copy(level);
-		ArrayList<int[]> projectiles = new ArrayList<int[]>();
 		int touches = 0;
 		while (count(board) > 0) {
-			enumBubbleState[][] best = null;
-			int bestCleared = -1;
-			int bestState = 0;
-			for (int c = 0; c < COLS; c++) {
-				for (int r = 0; r < ROWS; r++) {
-					if (board[c][r] != null) {
-						enumBubbleState[][] b = copy(board);
-						touch(b, projectiles, c, r);
-						while (!projectiles.isEmpty()) {
-							step(b, projectiles);
-						}
-						int cleared = count(board) - count(b);
-						if (cleared > bestCleared || (cleared == bestCleared && board[c][r].ordinal() < bestState)) {
-							best = b;
-							bestCleared = cleared;
-							bestState = board[c][r].ordinal();
-						}
-					}
-				}
-			}
-			board = best;
+			int[] t = bestTouch(board);
+			play(board, t[0], t[1]);
 			touches++;
 		}
 		return touches;
+	}
+
+	/**
+	 * The touch that clears most bubbles once its chain has ended, the biggest bubble on a tie
+	 */
+	public static int[] bestTouch(enumBubbleState[][] board) {
+		int[] best = null;
+		int bestCleared = -1;
+		for (int c = 0; c < COLS; c++) {
+			for (int r = 0; r < ROWS; r++) {
+				if (board[c][r] != null) {
+					enumBubbleState[][] b = copy(board);
+					play(b, c, r);
+					int cleared = count(board) - count(b);
+					if (cleared > bestCleared || (cleared == bestCleared && board[c][r].ordinal() < board[best[0]][best[1]].ordinal())) {
+						best = new int[] { c, r };
+						bestCleared = cleared;
+					}
+				}
+			}
+		}
+		return best;
+	}
+
+	/**
+	 * A touch and its whole chain
+	 */
+	public static void play(enumBubbleState[][] board, int c, int r) {
+		ArrayList<int[]> projectiles = new ArrayList<int[]>();
+		touch(board, projectiles, c, r);
+		while (!projectiles.isEmpty()) {
+			step(board, projectiles);
+		}
 	}
 }
