@@ -193,10 +193,13 @@ public class StageGame implements IGameStage {
 		}
 		float moved = Math.min(1f, (float) (Game.tick - mStepTick) / TICKS_PER_CELL);
 		for (int[] p : mProjectiles) {
-			mProjectile.setBitmap(p[2] != 0 ? PROJECTILE_H : PROJECTILE_V);
-			mProjectile.x = (int) ((p[0] + p[2] * moved) * CELL) + CELL / 2;
-			mProjectile.y = TOP + (int) ((p[1] + p[3] * moved) * CELL) + CELL / 2;
-			mProjectile.onRender();
+			// one on its way out of the grid is already lost
+			if (p[0] + p[2] >= 0 && p[0] + p[2] < COLS && p[1] + p[3] >= 0 && p[1] + p[3] < ROWS) {
+				mProjectile.setBitmap(p[2] != 0 ? PROJECTILE_H : PROJECTILE_V);
+				mProjectile.x = (int) ((p[0] + p[2] * moved) * CELL) + CELL / 2;
+				mProjectile.y = TOP + (int) ((p[1] + p[3] * moved) * CELL) + CELL / 2;
+				mProjectile.onRender();
+			}
 		}
 		Game.mCanvas.drawText(String.format(mTouchesLeftText, mTouchesLeft), Game.mBufferCW, TOP / 2, GameBasePaint);
 		if (mState == CLEARED) {
