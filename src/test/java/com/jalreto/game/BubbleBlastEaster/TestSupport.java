@@ -1,12 +1,19 @@
 package com.jalreto.game.BubbleBlastEaster;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.jalreto.game.BubbleBlastEaster.activities.MainActivity;
 
 import com.jalreto.game.BubbleBlastEaster.stages.StageGame;
 import com.jalreto.game.BubbleBlastEaster.utils.cache.LevelsPacksCache;
@@ -14,7 +21,13 @@ import com.jalreto.game.BubbleBlastEaster.utils.levels.LevelsManager2;
 import com.jalreto.game.BubbleBlastEaster.utils.sql.SQLLevelsManager;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.StageManager;
+import com.jalreto.game.engine.TouchScreen;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the tests: one Robolectric sandbox keeps the game's static state from test to test. */
@@ -60,6 +73,31 @@ public final class TestSupport {
 	/** Taps a cell of the grid and waits until the stage took the touch and its chain has ended */
 	public static void tapCell(View view, StageGame stage, int c, int r) throws InterruptedException {
 		tap(view, c * StageGame.CELL + StageGame.CELL / 2, StageGame.TOP + r * StageGame.CELL + StageGame.CELL / 2);
-		waitFor(() -> com.jalreto.game.engine.TouchScreen.state == 0 && stage.mProjectiles.isEmpty());
+		waitFor(() -> TouchScreen.state == 0 && stage.mProjectiles.isEmpty());
+	}
+
+	/** A touch on a cell, taken by the stage's next action */
+	public static void tap(StageGame stage, int c, int r) {
+		TouchScreen.x = c * StageGame.CELL + 1;
+		TouchScreen.y = StageGame.TOP + r * StageGame.CELL + 1;
+		TouchScreen.state = 1;
+		stage.onAction();
+	}
+
+	/** The main menu, its first start's migration dialog answered */
+	public static MainActivity startMenu() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return main;
+	}
+
+	/** Starts the activity a main menu's request opened, and picks an item of its list */
+	public static <T extends Activity> T pick(Class<T> cls, ShadowActivity.IntentForResult request, int position) {
+		T list = Robolectric.buildActivity(cls, request.intent).setup().get();
+		ListView roller = list.findViewById(R.id.roller1);
+		roller.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(list.isFinishing());
+		return list;
 	}
 }

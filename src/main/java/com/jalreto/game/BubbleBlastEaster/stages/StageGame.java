@@ -64,7 +64,7 @@ public class StageGame implements IGameStage {
 	private long mStepTick;
 	private TextImgGameOver mGameOver;
 	private TextImgPaused mPausedText;
-	private enumCharacter mCharacter;
+	public enumCharacter mCharacter;
 	private String mTouchesLeftText;
 
 	public StageGame(int pack, int level) {

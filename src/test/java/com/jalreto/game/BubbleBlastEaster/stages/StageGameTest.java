@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -25,7 +22,6 @@ import com.jalreto.game.BubbleBlastEaster.engine.Enums.enumBubbleState;
 import com.jalreto.game.BubbleBlastEaster.utils.levels.ScoreLevel;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.StageManager;
-import com.jalreto.game.engine.TouchScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,27 +40,16 @@ public class StageGameTest {
 		TestSupport.reset();
 	}
 
-	/** Starts the activity a main menu's request opened, and picks an item of its list */
-	static <T extends Activity> T pick(Class<T> cls, ShadowActivity.IntentForResult request, int position) {
-		T list = Robolectric.buildActivity(cls, request.intent).setup().get();
-		ListView roller = list.findViewById(R.id.roller1);
-		roller.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		assertTrue(list.isFinishing());
-		return list;
-	}
-
 	@Test
 	public void aLevelClearedByTouchesIsSavedAndUnlocksTheNext() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MainActivity main = TestSupport.startMenu();
 		main.findViewById(R.id.imgBtnPlay).performClick();
 		ShadowActivity menu = shadowOf(main);
 		ShadowActivity.IntentForResult request = menu.getNextStartedActivityForResult();
-		Activity packs = pick(SelectLevelPackActivity.class, request, 1);
+		Activity packs = TestSupport.pick(SelectLevelPackActivity.class, request, 1);
 		menu.receiveResult(request.intent, shadowOf(packs).getResultCode(), shadowOf(packs).getResultIntent());
 		request = menu.getNextStartedActivityForResult();
-		Activity levels = pick(SelectLevelActivity.class, request, 1);
+		Activity levels = TestSupport.pick(SelectLevelActivity.class, request, 1);
 		menu.receiveResult(request.intent, shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
 		request = menu.getNextStartedActivityForResult();
 		assertEquals(PlayActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -168,25 +151,18 @@ public class StageGameTest {
 		}
 	}
 
-	static void tap(StageGame stage, int c, int r) {
-		TouchScreen.x = c * StageGame.CELL + 1;
-		TouchScreen.y = StageGame.TOP + r * StageGame.CELL + 1;
-		TouchScreen.state = 1;
-		stage.onAction();
-	}
-
 	@Test
 	public void outOfTouchesIsGameOverAndATouchRetries() {
 		StageGame stage = new StageGame(1, 0);
 		stage.onInitialize();
 		stage.mBoard = board(0, 0, enumBubbleState.micro, 3, 3, enumBubbleState.micro);
 		stage.mTouchesLeft = 1;
-		tap(stage, 1, 1);
+		TestSupport.tap(stage, 1, 1);
 		assertEquals(1, stage.mTouchesLeft);
-		tap(stage, 0, 0);
+		TestSupport.tap(stage, 0, 0);
 		assertEquals(0, stage.mTouchesLeft);
 		assertEquals(StageGame.GAMEOVER, stage.mState);
-		tap(stage, 0, 0);
+		TestSupport.tap(stage, 0, 0);
 		assertEquals(StageGame.PLAYING, stage.mState);
 		assertArrayEquals(StageGame.generate(1, 0), stage.mBoard);
 		assertEquals(StageGame.countTouches(stage.mBoard), stage.mTouchesLeft);
@@ -199,7 +175,7 @@ public class StageGameTest {
 		stage.mBoard = board(0, 0, enumBubbleState.micro);
 		stage.onBackButton();
 		assertTrue(stage.mPaused);
-		tap(stage, 0, 0);
+		TestSupport.tap(stage, 0, 0);
 		assertFalse(stage.mPaused);
 		assertEquals(enumBubbleState.micro, stage.mBoard[0][0]);
 	}
