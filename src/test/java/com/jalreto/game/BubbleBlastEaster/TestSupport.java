@@ -88,6 +88,7 @@ public final class TestSupport {
 	public static MainActivity startMenu() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
 
