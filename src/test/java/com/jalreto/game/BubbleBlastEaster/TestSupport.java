@@ -73,7 +73,11 @@ public final class TestSupport {
 	/** Taps a cell of the grid and waits until the stage took the touch and its chain has ended */
 	public static void tapCell(View view, StageGame stage, int c, int r) throws InterruptedException {
 		tap(view, c * StageGame.CELL + StageGame.CELL / 2, StageGame.TOP + r * StageGame.CELL + StageGame.CELL / 2);
-		waitFor(() -> TouchScreen.state == 0 && stage.mProjectiles.isEmpty());
+		waitFor(() -> {
+			synchronized (stage) {
+				return TouchScreen.state == 0 && stage.mProjectiles.isEmpty();
+			}
+		});
 	}
 
 	/** A touch on a cell, taken by the stage's next action */

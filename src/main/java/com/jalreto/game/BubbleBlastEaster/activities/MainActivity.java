@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.imgBtnOptions:
 			showOptions();
 			break;
-		default:
+		case R.id.txtQuitTheGame:
 			finish();
 			break;
 		}
