@@ -116,36 +116,42 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Loads the best scores of a game mode and shows them, the player's own marked
+	 * Loads the best scores of a game mode and shows them
 	 */
 	private void showBoard(int mode, final String title) {
 		new ScoreloopManager.BestScoresRetreiver(mode, new ScoreloopManager.EventListener() {
 			@Override
 			public void onSucceed(Object target) {
-				onFail(target);
+				showResults((ScoreloopManager.BestScoresRetreiver) target, title);
 			}
 
 			@Override
 			public void onFail(Object target) {
-				ScoreloopManager.BestScoresRetreiver board = (ScoreloopManager.BestScoresRetreiver) target;
-				AlertDialog.Builder ad = new AlertDialog.Builder(MainActivity.this).setTitle(title);
-				ScoreloopManager.BestScoresRetreiver.Result[] results = board.getResults();
-				if (board.getLastError() != null) {
-					ad.setMessage(getString(R.string.scoreloop_error_network) + "\n" + board.getLastError());
-				}
-				else if (results == null) {
-					ad.setMessage("No score yet");
-				}
-				else {
-					String[] lines = new String[results.length];
-					for (int i = 0; i < results.length; i++) {
-						lines[i] = results[i].label + " : " + results[i].score + (results[i].you ? " (you)" : "");
-					}
-					ad.setItems(lines, null);
-				}
-				ad.show();
+				showResults((ScoreloopManager.BestScoresRetreiver) target, title);
 			}
 		}).retreive();
+	}
+
+	/**
+	 * The board's lines, the player's own marked, or why there are none
+	 */
+	private void showResults(ScoreloopManager.BestScoresRetreiver board, String title) {
+		AlertDialog.Builder ad = new AlertDialog.Builder(this).setTitle(title);
+		ScoreloopManager.BestScoresRetreiver.Result[] results = board.getResults();
+		if (board.getLastError() != null) {
+			ad.setMessage(getString(R.string.scoreloop_error_network) + "\n" + board.getLastError());
+		}
+		else if (results == null) {
+			ad.setMessage("No score yet");
+		}
+		else {
+			String[] lines = new String[results.length];
+			for (int i = 0; i < results.length; i++) {
+				lines[i] = results[i].label + " : " + results[i].score + (results[i].you ? " (you)" : "");
+			}
+			ad.setItems(lines, null);
+		}
+		ad.show();
 	}
 
 	// ===================== Options =======================
