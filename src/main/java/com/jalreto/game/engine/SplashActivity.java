@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Shows an image of the assets, fading in, then starts the next activity and finishes
+ * Shows an image of the assets, fading in, then starts the next activity and finishes, unless it is left before
  */
 public abstract class SplashActivity extends Activity {
 
@@ -22,6 +22,7 @@ public abstract class SplashActivity extends Activity {
 	private final String mAsset;
 	private final long mFadeIn;
 	private final long mDuration;
+	private Handler mHandler;
 
 	public SplashActivity(Class<?> next, String asset, long fadeIn, long duration) {
 		mNext = next;
@@ -46,12 +47,19 @@ public abstract class SplashActivity extends Activity {
 		an.setDuration(mFadeIn);
 		img.startAnimation(an);
 		setContentView(img);
-		new Handler().postDelayed(new Runnable() {
+		mHandler = new Handler();
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startActivity(new Intent(SplashActivity.this, mNext));
 				finish();
 			}
 		}, mDuration);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -171,6 +171,7 @@ public final class ScoreloopManager {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				_obs.requestControllerDidFail(null, e);
 			}
 		}
 		

@@ -47,7 +47,7 @@ public final class cache {
 
 	
 	private static void saveThread(Context context, String key, Object data, boolean temp) {
-		synchronized (data) {
+		synchronized (saveInProgress) {
 			File file;
 			if (temp) {
 				file = getCacheFile(context, key);
@@ -67,12 +67,10 @@ public final class cache {
 				if (!saveInProgress.contains(filePath)) {
 					modCommon.Log_d("cache saveThread");
 					saveInProgress.add(filePath);
-					try {
-						FileOutputStream fos = new FileOutputStream(file);
+					try (FileOutputStream fos = new FileOutputStream(file)) {
 						ObjectOutputStream oos = new ObjectOutputStream(fos);
 						oos.writeObject(data);
 						oos.close();
-						fos.close();
 						modCommon.Log_d("Saved " + file.getAbsolutePath());
 					}
 					catch (Exception e) {
@@ -116,11 +114,11 @@ public final class cache {
 				}
 			}
 			
-			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			data =  ois.readObject();
-			ois.close();                
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(file)) {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				data =  ois.readObject();
+				ois.close();
+			}
 			modCommon.Log_d("Loaded");
 		}
 		catch (Exception e) {

@@ -519,7 +519,7 @@ public class SQLLevelsManager
 			for (int i = count; i < 100; i++)
 			{
 				modCommon.Log_e("NOT GOOD LEVEL PACK, ADD LEVEL " + (i + 1) + " of level pack " + _levelPack);
-				sc = new ScoreLevel(_levelPack, i + 1, 0, false, false, false);
+				sc = new ScoreLevel(_levelPack, i, 0, false, false, false);
 				lpack._levelsScoresPack.add(sc);
 			}
 		}
@@ -843,8 +843,9 @@ public class SQLLevelsManager
 	 * Restore DB from cache
 	 * 
 	 * @param context
+	 * @return true once the backup has replaced the database
 	 */
-	public static void restoreDB(Context context)
+	public static boolean restoreDB(Context context)
 	{
 		if (sql != null)
 		{
@@ -852,7 +853,8 @@ public class SQLLevelsManager
 		}
 
 		File dbFile = new File(context.getCacheDir().getAbsolutePath() + "/BubbleBlastBck");
-		File dbBackup = context.getDatabasePath("BubbleBlast");
+		// copied beside the database first, so that the database is only replaced by a whole copy
+		File dbBackup = new File(context.getDatabasePath("BubbleBlast").getAbsolutePath() + "Restore");
 		if (dbBackup.exists())
 		{
 			dbBackup.delete();
@@ -878,11 +880,17 @@ public class SQLLevelsManager
 			modCommon.Log_e("OMG RESTORING DB FAIL !!!");
 			e.printStackTrace();
 		}
+		if (!err && !dbBackup.renameTo(context.getDatabasePath("BubbleBlast")))
+		{
+			err = true;
+			modCommon.Log_e("OMG RESTORING DB FAIL !!!");
+		}
 
 		if (!err)
 		{
 			modCommon.Log_e("DB RESTORED SUCCESSFULLY !");
 		}
+		return !err;
 	}
 
 	// --------------------- -----------------
@@ -923,10 +931,12 @@ public class SQLLevelsManager
 		if (getTotalAllLevelPacksScores(context) < modPreferences.prefscr)
 		{
 			modCommon.Log_e("OMG SOMETHING WENT WRONG, RESTORING DB !!!");
-			restoreDB(context);
-			// puts back the value to 0 so it is not checked again
-			modPreferences.prefscr = 0;
-			modPreferences.setscr(context, 0);
+			if (restoreDB(context))
+			{
+				// puts back the value to 0 so it is not checked again
+				modPreferences.prefscr = 0;
+				modPreferences.setscr(context, 0);
+			}
 		}
 	}
 
@@ -1091,7 +1101,7 @@ public class SQLLevelsManager
 		}
 		else
 		{
-			sql.getDb().execSQL("INSERT INTO bbinfo (infoId, dts, arc) VALUES (1,0,0)");
+			sql.getDb().execSQL("INSERT INTO bbinfo (infoId, dts) VALUES (1,0)");
 		}
 
 		c.close();

@@ -121,11 +121,14 @@ public class SQLLevelsManagerTest {
 	}
 
 	@Test
-	public void aTotalFallenBelowTheBestKnownRestoresTheBackupAndResetEmptiesProgress() {
+	public void aTotalFallenBelowTheBestKnownRestoresOnlyFromABackupAndResetEmptiesProgress() {
 		modPreferences.prefscr = 0;
 		SQLLevelsManager.getAllLevelsPacks(ctx, true, true);
 		SQLLevelsManager.setScoreLevel(ctx, 1, 0, 500);
 		assertEquals(500, SQLLevelsManager.getTotalAllLevelPacksScores(ctx));
+		modPreferences.prefscr = 1000;
+		SQLLevelsManager.checkForRestore(ctx);
+		assertEquals(500, SQLLevelsManager.getLevelPackScoreFull(ctx, 1));
 		SQLLevelsManager.backupDB(ctx);
 
 		SQLLevelsManager reset = new SQLLevelsManager(ctx);
