@@ -803,7 +803,8 @@ public class SQLLevelsManager
 		}
 
 		File dbFile = context.getDatabasePath("BubbleBlast");
-		File dbBackup = new File(context.getCacheDir().getAbsolutePath() + "/BubbleBlastBck");
+		// copied beside the backup first, so that the backup is only replaced by a whole copy
+		File dbBackup = new File(context.getCacheDir().getAbsolutePath() + "/BubbleBlastBckTmp");
 		if (dbBackup.exists())
 		{
 			dbBackup.delete();
@@ -828,6 +829,11 @@ public class SQLLevelsManager
 			err = true;
 			modCommon.Log_e("OMG BACKUPING DB FAIL !!!");
 			e.printStackTrace();
+		}
+		if (!err && !dbBackup.renameTo(new File(context.getCacheDir().getAbsolutePath() + "/BubbleBlastBck")))
+		{
+			err = true;
+			modCommon.Log_e("OMG BACKUPING DB FAIL !!!");
 		}
 
 		if (!err)
