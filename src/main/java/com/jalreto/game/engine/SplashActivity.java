@@ -22,7 +22,7 @@ public abstract class SplashActivity extends Activity {
 	private final String mAsset;
 	private final long mFadeIn;
 	private final long mDuration;
-	private Handler mHandler;
+	private final Handler mHandler = new Handler();
 
 	public SplashActivity(Class<?> next, String asset, long fadeIn, long duration) {
 		mNext = next;
@@ -47,7 +47,6 @@ public abstract class SplashActivity extends Activity {
 		an.setDuration(mFadeIn);
 		img.startAnimation(an);
 		setContentView(img);
-		mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
