@@ -172,7 +172,7 @@ public class SQLLevelsManager
 	public static void setScoreLevel(Context context, int _levelPack, int _levelIdx, int _score)
 	{
 		ContentValues lvlValues = null;
-		long toto = 0;
+		long rowId = 0;
 		if (sql == null)
 		{
 			sql = new SQLLevelsManager(context);
@@ -203,8 +203,8 @@ public class SQLLevelsManager
 			lvlValues.put("LevelIdx", _levelIdx);
 			lvlValues.put("Score", _score);
 			lvlValues.put("Done", true);
-			toto = sql.getDb().insert("bblvls", null, lvlValues);
-			modCommon.Log_e("[SQL ADD] SQL Level New score Row ID : " + toto);
+			rowId = sql.getDb().insert("bblvls", null, lvlValues);
+			modCommon.Log_e("[SQL ADD] SQL Level New score Row ID : " + rowId);
 		}
 		c.close();
 
@@ -225,8 +225,8 @@ public class SQLLevelsManager
 				lvlValues.put("LevelIdx", _levelIdx + 1);
 				lvlValues.put("Score", 0);
 				lvlValues.put("Unlocked", true);
-				toto = sql.getDb().insert("bblvls", null, lvlValues);
-				modCommon.Log_e("[SQL ADD] SQL Level Insert Unlock Level Row ID : " + toto);
+				rowId = sql.getDb().insert("bblvls", null, lvlValues);
+				modCommon.Log_e("[SQL ADD] SQL Level Insert Unlock Level Row ID : " + rowId);
 			}
 			c.close();
 		}
@@ -278,7 +278,7 @@ public class SQLLevelsManager
 	{
 		ContentValues lvlValues = null;
 		boolean exists = false;
-		long toto = 0;
+		long rowId = 0;
 		if (sql == null)
 		{
 			sql = new SQLLevelsManager(context);
@@ -319,8 +319,8 @@ public class SQLLevelsManager
 					lvlValues.put("finished", false);
 					lvlValues.put("totalScore", 0);
 
-					toto = sql.getDb().insert("bblvlpack", null, lvlValues);
-					modCommon.Log_e("[SQL ADD] SQL NEW Level PACK Row ID : " + toto);
+					rowId = sql.getDb().insert("bblvlpack", null, lvlValues);
+					modCommon.Log_e("[SQL ADD] SQL NEW Level PACK Row ID : " + rowId);
 				}
 				else
 				{
@@ -390,7 +390,7 @@ public class SQLLevelsManager
 		if (count > 0)
 		{
 			c.moveToNext();
-			pinfo = new SQLLevelPackInfo(context, c.getInt(0), (c.getInt(1) == 1), (c.getInt(2) == 1 ? true : false), c.getInt(3), false, false);
+			pinfo = new SQLLevelPackInfo(context, c.getInt(0), (c.getInt(1) == 1), (c.getInt(2) == 1), c.getInt(3), false, false);
 		}
 		else
 		{
@@ -415,7 +415,7 @@ public class SQLLevelsManager
 	public static void checkLevelsOfPack(Context context, int _levelPack, boolean openSQL)
 	{
 		ContentValues lvlValues = null;
-		long toto = 0;
+		long rowId = 0;
 		if (sql == null)
 		{
 			sql = new SQLLevelsManager(context);
@@ -457,8 +457,8 @@ public class SQLLevelsManager
 				{
 					lvlValues.put("Unlocked", false);
 				}
-				toto = sql.getDb().insert("bblvls", null, lvlValues);
-				modCommon.Log_e("[SQL ADD] NEW Level for pack [" + _levelPack + "/" + i + "] Row ID : " + toto);
+				rowId = sql.getDb().insert("bblvls", null, lvlValues);
+				modCommon.Log_e("[SQL ADD] NEW Level for pack [" + _levelPack + "/" + i + "] Row ID : " + rowId);
 			}
 		}
 
@@ -549,12 +549,12 @@ public class SQLLevelsManager
 			sql = new SQLLevelsManager(context);
 		}
 		sql.Open(true);
-		int max = 0;
+		int totalScore = 0;
 		Cursor c1 = sql.getDb().rawQuery("SELECT SUM(SCORE) AS Compte FROM bblvls WHERE LevelPack = " + _levelPack, null);
 		if (c1.getCount() >= 1)
 		{
 			c1.moveToFirst();
-			max = c1.getInt(0);
+			totalScore = c1.getInt(0);
 		}
 		c1.close();
 
@@ -566,12 +566,12 @@ public class SQLLevelsManager
 			sql.getDb().execSQL("UPDATE bblvls SET Score = 0 WHERE Score >= 750");
 		}
 
-		sql.getDb().execSQL("UPDATE bblvlpack SET totalScore = " + max + " WHERE LevelPack = " + _levelPack);
+		sql.getDb().execSQL("UPDATE bblvlpack SET totalScore = " + totalScore + " WHERE LevelPack = " + _levelPack);
 		sql.getDb().setTransactionSuccessful();
 		sql.getDb().endTransaction();
 		sql.Close();
 
-		modCommon.Log_d("Update totalScore : " + max + " Pack : " + _levelPack);
+		modCommon.Log_d("Update totalScore : " + totalScore + " Pack : " + _levelPack);
 	}
 
 	// --------------------- -----------------
@@ -648,8 +648,8 @@ public class SQLLevelsManager
 	 */
 	public static int getTotalAllLevelPacksScores(Context context)
 	{
-		String toto = "SELECT SUM(totalScore) AS Compte FROM bblvlpack";
-		int val = getCountFromSQL(context, toto);
+		String query = "SELECT SUM(totalScore) AS Compte FROM bblvlpack";
+		int val = getCountFromSQL(context, query);
 		modPreferences.setscr(context, val);
 		return val;
 	}
@@ -665,8 +665,8 @@ public class SQLLevelsManager
 	 */
 	public static int getLatestUnlockedLevel(Context context, int _levelPack)
 	{
-		String toto = "SELECT LevelIdx FROM bblvls WHERE Unlocked = 1 AND LevelPack = " + _levelPack + " ORDER BY LevelIdx DESC LIMIT 1";
-		return getCountFromSQL(context, toto);
+		String query = "SELECT LevelIdx FROM bblvls WHERE Unlocked = 1 AND LevelPack = " + _levelPack + " ORDER BY LevelIdx DESC LIMIT 1";
+		return getCountFromSQL(context, query);
 	}
 
 	// --------------------- -----------------
@@ -679,8 +679,8 @@ public class SQLLevelsManager
 	 */
 	public static int getLatestUnlockedLevelPack(Context context)
 	{
-		String toto = "SELECT LevelPack FROM bblvlpack WHERE Unlocked = 1 ORDER BY LevelPack DESC LIMIT 1";
-		return getCountFromSQL(context, toto);
+		String query = "SELECT LevelPack FROM bblvlpack WHERE Unlocked = 1 ORDER BY LevelPack DESC LIMIT 1";
+		return getCountFromSQL(context, query);
 	}
 
 	// --------------------- -----------------
@@ -694,8 +694,8 @@ public class SQLLevelsManager
 	 */
 	public static int getLevelPackScoreFull(Context context, int _levelPack)
 	{
-		String toto = "SELECT SUM(Score) AS Compte FROM bblvls WHERE LevelPack = " + _levelPack;
-		return getCountFromSQL(context, toto);
+		String query = "SELECT SUM(Score) AS Compte FROM bblvls WHERE LevelPack = " + _levelPack;
+		return getCountFromSQL(context, query);
 	}
 
 	// --------------------- -----------------
@@ -710,8 +710,8 @@ public class SQLLevelsManager
 	 */
 	public static int getLevelPackScore(Context context, int _levelPack, int toLevelIdx)
 	{
-		String toto = "SELECT SUM(Score) AS Compte FROM bblvls WHERE LevelPack = " + _levelPack + " AND LevelIdx <=" + toLevelIdx;
-		return getCountFromSQL(context, toto);
+		String query = "SELECT SUM(Score) AS Compte FROM bblvls WHERE LevelPack = " + _levelPack + " AND LevelIdx <=" + toLevelIdx;
+		return getCountFromSQL(context, query);
 	}
 
 	// --------------------- -----------------
