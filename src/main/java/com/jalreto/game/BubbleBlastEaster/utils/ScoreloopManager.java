@@ -193,11 +193,11 @@ public final class ScoreloopManager {
 					
 		}
 		
-		public int setId() {
+		public int getId() {
 			return _id;
 		}
 		
-		public void getId(int v) {
+		public void setId(int v) {
 			_id = v;
 		}
 
