@@ -47,16 +47,12 @@ public final class ScoreloopManager {
 		client = null;
 	}
 
-	public final static void submitScore(int _level,long _score,int _gameMode) {		
+	public final static void submitScore(final int _level, final long _score, final int _gameMode) {		
 
-		final int __level = _level;
-		final long __score = _score;
-		final int __gameMode = _gameMode;
-		
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				submitScoreThread(__level, __score, __gameMode);
+				submitScoreThread(_level, _score, _gameMode);
 			}
 		});	
 
