@@ -1,6 +1,7 @@
 package com.jalreto.game.BubbleBlastEaster.engine.texts;
 
 import com.jalreto.game.BubbleBlastEaster.stages.StageGame;
+import com.jalreto.game.BubbleBlastEaster.utils.BitmapManager;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
 
@@ -46,7 +47,7 @@ public class TextImgGameOver extends GameObject {
 		
 		if (visible)
 		{
-			Game.drawBitmapCentered(Game.getBitmap(17), Integer.MIN_VALUE, Integer.MIN_VALUE, StageGame.GameBasePaint);
+			Game.drawBitmapCentered(Game.getBitmap(BitmapManager.getGameOver(StageGame.langString)), Integer.MIN_VALUE, Integer.MIN_VALUE, StageGame.GameBasePaint);
 		}
 		
 	}
