@@ -18,8 +18,7 @@ public final class BackgroundMusic
     {
         if (res != -1)
         {
-            Music mu;
-            mu = Game.getMusic(res);
+            Music mu = Game.getMusic(res);
             if (mu != null)
             {
                 if (current != res || !mu.isPlaying())

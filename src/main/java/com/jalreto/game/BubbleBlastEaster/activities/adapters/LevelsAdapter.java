@@ -37,7 +37,7 @@ public class LevelsAdapter extends BaseAdapter {
 			return new ScoreLevel(0,-1, -1, false, false, false);
 		}
 		else {
-			return (ScoreLevel) LevelsManager2.getInstance(mContext).getScoresLevel(levelPack, false).get(position-1);
+			return LevelsManager2.getInstance(mContext).getScoresLevel(levelPack, false).get(position-1);
 		}
 	}
 

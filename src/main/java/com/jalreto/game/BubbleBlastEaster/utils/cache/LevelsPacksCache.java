@@ -113,9 +113,7 @@ public final class LevelsPacksCache {
 			SharedPreferences.Editor editor = settings.edit();
 			
 			try {
-				String str;				
-				str = modCommon.base64Encode(data);				
-				editor.putString("lvlpacksbackup", str);
+				editor.putString("lvlpacksbackup", modCommon.base64Encode(data));
 				modCommon.Log_d("BACKUP PREF : OK ");
 			} 
 			catch (Exception e) {
@@ -149,8 +147,7 @@ public final class LevelsPacksCache {
 		try {            
 			ByteArrayInputStream fis = new ByteArrayInputStream(b);
 			ObjectInputStream ois = new ObjectInputStream(fis);
-			Object t =  ois.readObject();
-			_levelsPacks = (LevelsPacks)t;
+			_levelsPacks = (LevelsPacks) ois.readObject();
 			ois.close();                
 			fis.close();
 		} catch (StreamCorruptedException e) {

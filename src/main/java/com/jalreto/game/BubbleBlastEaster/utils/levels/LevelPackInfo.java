@@ -25,7 +25,7 @@ public class LevelPackInfo implements Serializable {
 		
 		for (int l = 0; l < 100; l++)
 		{
-			levelsScoresPack.add(new ScoreLevel(_levelPack, l, 0, (l == 0) ? true : false, false, false));
+			levelsScoresPack.add(new ScoreLevel(_levelPack, l, 0, l == 0, false, false));
 		}
 	}
 	
