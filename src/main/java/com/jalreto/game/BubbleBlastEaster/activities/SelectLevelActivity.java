@@ -58,8 +58,8 @@ public class SelectLevelActivity extends Activity implements Animation.Animation
 
 			@SuppressWarnings("rawtypes")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				ScoreLevel lvl = (ScoreLevel) arg0.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ScoreLevel lvl = (ScoreLevel) parent.getAdapter().getItem(position);
 				if (lvl.LevelPack > 0) {
 					if (lvl.Unlocked) {
 						getIntent().putExtra("lvlpack", _levelpack);
@@ -75,9 +75,9 @@ public class SelectLevelActivity extends Activity implements Animation.Animation
 		mRoller.setOnScrollListener(this);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		mRoller.setSelectionFromTop(arg2, ((mRoller.getHeight() / 2) - modCommon.dpi(32)));
-		mSelectedItem = arg2;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		mRoller.setSelectionFromTop(position, ((mRoller.getHeight() / 2) - modCommon.dpi(32)));
+		mSelectedItem = position;
 		modCommon.Log_i("ITEM SELECTED : " + mAdapter.getItem(mSelectedItem).toString());
 	}
 	
@@ -126,16 +126,16 @@ public class SelectLevelActivity extends Activity implements Animation.Animation
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		finish();
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {	
+	public void onAnimationRepeat(Animation animation) {	
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {		
+	public void onAnimationStart(Animation animation) {		
 	}
 	
 }

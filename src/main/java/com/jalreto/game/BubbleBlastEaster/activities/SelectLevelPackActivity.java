@@ -56,8 +56,8 @@ public class SelectLevelPackActivity extends Activity implements Animation.Anima
 
 			@SuppressWarnings("rawtypes")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				SQLLevelPackInfo lvl = (SQLLevelPackInfo) arg0.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SQLLevelPackInfo lvl = (SQLLevelPackInfo) parent.getAdapter().getItem(position);
 				if (lvl.LevelPack > 0) {
 					if (lvl.Unlocked || _4highscore) {
 						setResult(lvl.LevelPack);
@@ -72,9 +72,9 @@ public class SelectLevelPackActivity extends Activity implements Animation.Anima
 		mRoller.setOnScrollListener(this);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		mRoller.setSelectionFromTop(arg2, ((mRoller.getHeight() / 2) - modCommon.dpi(32)));
-		mSelectedItem = arg2;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		mRoller.setSelectionFromTop(position, ((mRoller.getHeight() / 2) - modCommon.dpi(32)));
+		mSelectedItem = position;
 		modCommon.Log_i("ITEM SELECTED : " + mAdapter.getItem(mSelectedItem).toString());
 	}
 	
